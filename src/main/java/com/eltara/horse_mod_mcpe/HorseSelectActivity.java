@@ -18,7 +18,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 /**
- * Lists six choices. Every button starts ProgressActivity with the same extras except
+ * Lists six choices. Every button starts PreviewActivity with the same extras except
  * "Sxljdpacjti7te2w", which holds the button's position as a string from "1" to "6".
  */
 public class HorseSelectActivity
@@ -124,10 +124,10 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// These extra keys are the ones LoadingActivity reads. It joins "p4x7f9exbxwtzd",
+				// These extra keys are the ones PreviewActivity reads. It joins "p4x7f9exbxwtzd",
 				// "orfnjlmepoyxhko" and "Sxljdpacjti7te2w" into an image file name, so the values
 				// must stay plain path text.
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "1");
@@ -141,7 +141,7 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "2");
@@ -154,7 +154,7 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "3");
@@ -167,7 +167,7 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "4");
@@ -180,7 +180,7 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "5");
@@ -193,7 +193,7 @@ extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HorseSelectActivity.this, ProgressActivity.class);
+				Intent intent = new Intent(HorseSelectActivity.this, PreviewActivity.class);
 				intent.putExtra("p4x7f9exbxwtzd", "1");
 				intent.putExtra("orfnjlmepoyxhko", "for");
 				intent.putExtra("Sxljdpacjti7te2w", "6");
