@@ -260,13 +260,13 @@ public class PreviewActivity extends AppCompatActivity {
 				secondProgressBar.setVisibility(View.INVISIBLE);
 				progressText.setVisibility(View.INVISIBLE);
 				secondProgressText.setVisibility(View.INVISIBLE);
-				// Passes the same four extras on, so the next screen gets the same name and image
-				// keys.
+				// Passes the same four values on under the keys LoadingActivity reads, so it shows
+				// the same name and picture.
 				Intent intent = new Intent(PreviewActivity.this, LoadingActivity.class);
-				intent.putExtra("dpbwqrnhg", horseName);
-                intent.putExtra("orfnjlmepoyxhko", imageVariant);
-                intent.putExtra("Sxljdpacjti7te2w", imageIndex);
-                intent.putExtra("p4x7f9exbxwtzd", imageGroup);
+				intent.putExtra("gpq98e9ure8", horseName);
+                intent.putExtra("t5hjn9jfgs", imageVariant);
+                intent.putExtra("Ovsj9hvxo", imageIndex);
+                intent.putExtra("sumyjfyvgf5dvkfl", imageGroup);
 				startActivity(intent);
 			}});
 	}
