@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app as Android does: the manifest's launcher activity, on a first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +29,7 @@ public class LaunchTest {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenusTest.chooseInConsentForm(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(app.getSharedPreferences("T2ffz8t657e221r", 0).getBoolean("R0mjhnx6xncyg", false));
         assertEquals(MainActivity.class.getName(),

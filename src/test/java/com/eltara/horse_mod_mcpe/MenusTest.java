@@ -34,6 +34,15 @@ public class MenusTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The close button shows the interstitial loaded at start; the screen closes once it is closed. */
+    private static void assertClosesAfterTheHeldAd(Activity screen) {
+        idle();
+        screen.findViewById(R.id.iz7z6e43rysenp).performClick();
+        assertFalse(screen.isFinishing());
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void mainMenuShowsContentOnceTheAdSettlesAndOpensEachScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,12 +73,7 @@ public class MenusTest {
             assertEquals("4", item.getStringExtra("Ovsj9hvxo"));
             assertEquals(menu.getString(names[i]), item.getStringExtra("gpq98e9ure8"));
 
-            Activity held = Robolectric.buildActivity(menus[i].asSubclass(Activity.class)).setup().get();
-            idle();
-            held.findViewById(R.id.iz7z6e43rysenp).performClick();
-            assertFalse(held.isFinishing());
-            idle();
-            assertTrue(held.isFinishing());
+            assertClosesAfterTheHeldAd(Robolectric.buildActivity(menus[i].asSubclass(Activity.class)).setup().get());
         }
     }
 
@@ -78,10 +82,7 @@ public class MenusTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, info.findViewById(R.id.rnnllwsgaz0ltb).getVisibility());
-        info.findViewById(R.id.iz7z6e43rysenp).performClick();
-        assertFalse(info.isFinishing());
-        idle();
-        assertTrue(info.isFinishing());
+        assertClosesAfterTheHeldAd(info);
     }
 
     @Test
