@@ -41,7 +41,8 @@ public class AdMenuActivity extends AppCompatActivity {
     private static final String PERSONALIZED_KEY = "R0mjhnx6xncyg";
     public static final String PREFS_NAME = "T2ffz8t657e221r";
     /**
-     * Read once in onCreate. When true, requests go out without the "npa" extra.
+     * Read in onCreate and set again when the consent form closes. When true, requests go out
+     * without the "npa" extra.
      */
     private boolean nonPersonalized;
     /**
@@ -84,6 +85,8 @@ public class AdMenuActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                // A failed ad is dropped too, so finish() closes for real.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -146,11 +149,9 @@ public class AdMenuActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Consent form was complete, save preference
+                        // Consent form was complete, save preference and use it from now on
+                        nonPersonalized = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // Only the stored flag changes. nonPersonalized was read in onCreate,
-                            // so the new choice reaches requests only once this activity is
-                            // created again.
                             SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
                             preferences.edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {
@@ -270,8 +271,8 @@ public class AdMenuActivity extends AppCompatActivity {
         bannerView = findViewById(R.id.bannerAdView);
         adLayout = (LinearLayout) findViewById(R.id.rnnllwsgaz0ltb);
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
-        // With no stored choice, the default true sends requests without the "npa" extra.
-        nonPersonalized = preferences.getBoolean(PERSONALIZED_KEY, true);
+        // With no stored choice, the default false adds the "npa" extra until consent is given.
+        nonPersonalized = preferences.getBoolean(PERSONALIZED_KEY, false);
         Button cancel = (Button) findViewById(R.id.iz7z6e43rysenp);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,10 +92,9 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 this.getSharedPreferences(PREFS_NAME,
                         MODE_PRIVATE);
 
-        // Read only here, so a consent choice saved later takes effect the next time this screen
-        // is created. A true value (also the default when nothing is stored) builds the request
-        // without the "npa" extra.
-        nonPersonalizedAds=sp.getBoolean(PERSONALIZED_KEY, true);
+        // Read here and set again by the consent form. A true value builds the request without the
+        // "npa" extra; the default when nothing is stored is false.
+        nonPersonalizedAds=sp.getBoolean(PERSONALIZED_KEY, false);
         titleText=(TextView)findViewById(R.id.vh6ao3ydaq0sak);
         imageSuffix=getIntent().getStringExtra("t5hjn9jfgs");
         imageCode=getIntent().getStringExtra("Ovsj9hvxo");
@@ -129,7 +128,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 // 330), so about 0.8 to 33.7 s after the initial 0.83 s pause.
                 SystemClock.sleep(830);
                 //simulated loading on a background thread; progress is posted to the UI thread.
-                while (firstProgress < 100) {
+                while (firstProgress < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     SystemClock.sleep(7);
                     int fakeLoadingTime = rand.nextInt(330)+1; //randomize between 1 and 330;
@@ -174,7 +173,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 });
 
 
-                while(secondProgress<100){
+                while(secondProgress<100 && !isDestroyed()){
                     //do the same except show it on second progress.
                     Random randomSecond=new Random();
                     SystemClock.sleep(4);
@@ -349,6 +348,8 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError){
+                            // A failed ad is dropped too, so finish() closes for real.
+                            interstitialAd=null;
                             proceedAfterAd();
                         }
 
@@ -397,6 +398,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus,Boolean userPrefersAdFree){
                         // Any status other than PERSONALIZED is saved as false.
+                        nonPersonalizedAds=consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             //agreed to personalized ads
                             SharedPreferences sp=

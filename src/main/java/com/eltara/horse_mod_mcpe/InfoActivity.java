@@ -88,7 +88,7 @@ public class InfoActivity extends AppCompatActivity {
 
                     // A failed show and a dismissal both close the screen.
                     @Override
-                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { proceedAfterAd(); }
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { interstitialAd = null; proceedAfterAd(); }
 
                     @Override
                     public void onAdDismissedFullScreenContent() { proceedAfterAd(); }
@@ -138,8 +138,9 @@ public class InfoActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
-                        // Only PERSONALIZED stores true. commit() writes at once, but
-                        // personalizedAds is only read in onCreate.
+                        // Only PERSONALIZED stores true. commit() writes at once, and
+                        // personalizedAds follows the choice too.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, true).commit(); }
                         else { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, false).commit(); }
                     }
@@ -234,8 +235,8 @@ public class InfoActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
-        // Defaults to personalized until a consent choice is stored.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, true);
+        // Defaults to non-personalized until a consent choice is stored.
+        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, false);
 
         Button back = findViewById(R.id.iz7z6e43rysenp);
         back.setOnClickListener(new View.OnClickListener() {

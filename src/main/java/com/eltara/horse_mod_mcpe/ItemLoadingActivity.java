@@ -86,7 +86,8 @@ public class ItemLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // If ad fails to show, just close the screen
+                        // If ad fails to show, drop it and just close the screen
+                        interstitialAd = null;
                         closeScreen();
                     }
 
@@ -133,9 +134,9 @@ public class ItemLoadingActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // commit writes synchronously. The personalizedAds field of this
-                            // instance keeps its old value.
+                            // commit writes synchronously.
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PREF_KEY_PERSONALIZED, true).commit();
                         } else {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PREF_KEY_PERSONALIZED, false).commit();
@@ -235,9 +236,9 @@ public class ItemLoadingActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // The consent choice is read once per activity. The default is personalized when nothing
-        // is stored.
-        personalizedAds = prefs.getBoolean(PREF_KEY_PERSONALIZED, true);
+        // The consent choice is read here and updated by the consent form. The default is
+        // non-personalized when nothing is stored.
+        personalizedAds = prefs.getBoolean(PREF_KEY_PERSONALIZED, false);
 
         // ItemLoadingScreen
         infoText = findViewById(R.id.Qbxp8ripwelxqpdq);
@@ -276,7 +277,7 @@ public class ItemLoadingActivity extends AppCompatActivity {
                 // Timing: an 838 ms start delay, then 100 steps of 6 ms plus 1 to 152 ms each. The
                 // whole run takes about 1.5 to 16.6 s, typically near 9 s.
                 SystemClock.sleep(838L);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     int sleepTime = 6;
                     SystemClock.sleep(sleepTime);

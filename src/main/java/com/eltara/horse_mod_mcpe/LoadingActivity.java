@@ -90,6 +90,8 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // A failed ad is dropped too, so finish() closes for real.
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
 
@@ -149,6 +151,7 @@ public class LoadingActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Stores true only for PERSONALIZED; any other status stores false.
                         // commit() writes synchronously.
+                        nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_PREF_KEY, true).commit();
                         } else {
@@ -249,9 +252,9 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nrpmwymlzamlba);
         bannerAd = findViewById(R.id.bannerAdView);
-        // Defaults to true, so requests go without the "npa" extra until a consent choice has been
-        // stored. The value is read only here, so a new choice takes effect on the next onCreate.
-        nonPersonalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_PREF_KEY, true);
+        // Defaults to false, so requests carry the "npa" extra until consent has been stored. The
+        // consent form updates the value, so a new choice takes effect at once.
+        nonPersonalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_PREF_KEY, false);
         secondProgressText = findViewById(R.id.xseypzh0y);
         titleText = findViewById(R.id.vh6ao3ydaq0sak);
         imageId = getIntent().getStringExtra("Ovsj9hvxo");
@@ -278,7 +281,7 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 SystemClock.sleep(812L);
-                while (firstProgress < 100) {
+                while (firstProgress < 100 && !isDestroyed()) {
                     Random rng = new Random();
                     SystemClock.sleep(6);
                     // Each step waits 6 ms plus 1–157 ms, so 7–163 ms. Over 100 steps this stage
@@ -312,7 +315,7 @@ public class LoadingActivity extends AppCompatActivity {
                         secondProgressText.setVisibility(View.VISIBLE);
                     }
                 });
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     Random rng = new Random();
                     SystemClock.sleep(3);
                     // Each step waits 3 ms plus 1–135 ms, so 4–138 ms, giving about 0.4–13.8 s for

@@ -111,7 +111,8 @@ public class LoadingAdActivity extends AppCompatActivity
                     public void onAdFailedToShowFullScreenContent(AdError adError)
                     {
                         // Both a failed show and a dismissal continue, so the user never stays
-                        // stuck behind the ad.
+                        // stuck behind the ad. A failed ad is dropped, so finish() closes for real.
+                        LoadingAdActivity.this.interstitialAd = null;
                         proceedToNext();
                     }
 
@@ -182,7 +183,8 @@ public class LoadingAdActivity extends AppCompatActivity
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree)
                     {
                         // Only PERSONALIZED stores true. Every other status stores false. commit()
-                        // writes synchronously, and the value is read on the next onCreate.
+                        // writes synchronously, and the field follows at once.
+                        nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED))
                         {
                             LoadingAdActivity.this.getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE).edit()
@@ -322,9 +324,9 @@ public class LoadingAdActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oppl9chd0);
         bannerAd = findViewById(R.id.bannerAdView);
-        // Reads true when no choice has ever been saved.
+        // Reads false when no choice has ever been saved.
         nonPersonalizedAds = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE)
-                .getBoolean(CONSENT_KEY, true);
+                .getBoolean(CONSENT_KEY, false);
         stageTwoLabel = findViewById(R.id.xseypzh0y);
         titleLabel = findViewById(R.id.vh6ao3ydaq0sak);
         imageId = getIntent().getStringExtra("Ovsj9hvxo");
@@ -353,7 +355,7 @@ public class LoadingAdActivity extends AppCompatActivity
 
                 SystemClock.sleep(707);
 
-                while (stageOneCount < 100)
+                while (stageOneCount < 100 && !isDestroyed())
                 {
                     final Random random = new Random();
                     SystemClock.sleep(7);
@@ -395,7 +397,7 @@ public class LoadingAdActivity extends AppCompatActivity
                     }
                 });
 
-                while (stageTwoCount < 100)
+                while (stageTwoCount < 100 && !isDestroyed())
                 {
                     final Random random = new Random();
                     SystemClock.sleep(4);

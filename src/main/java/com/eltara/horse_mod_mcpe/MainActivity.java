@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "T2ffz8t657e221r";
     private static final String PREF_KEY_PERSONALIZED = "R0mjhnx6xncyg";
     /**
-     * Read only in onCreate. A choice saved later from the consent form takes effect the next time
-     * the activity is created.
+     * Read in onCreate. A choice saved later from the consent form sets it too and takes effect
+     * at once.
      */
     private boolean personalizedAds;
     private ConsentForm consentForm;
@@ -84,7 +84,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // If ad fails to show, just open the screen
+                        // If ad fails to show, drop it and just open the screen
+                        interstitialAd = null;
                         openPendingScreen();
                     }
 
@@ -151,6 +152,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Every status other than PERSONALIZED, including non-personalized and
                         // unknown, stores false.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
@@ -187,8 +189,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Meutz4c);
+        setContentView(R.layout.activity_main);
 
         // 初始化加载动画和内容布局
         loadingLayout = findViewById(R.id.mnmo7phmqbejnb);
@@ -199,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // Defaults to personalized ads when no choice has been stored yet.
-        personalizedAds = prefs.getBoolean(PREF_KEY_PERSONALIZED, true);
+        // Defaults to non-personalized ads when no choice has been stored yet.
+        personalizedAds = prefs.getBoolean(PREF_KEY_PERSONALIZED, false);
 
         // Initialize buttons
         Button privacyPolicyButton = findViewById(R.id.o7srz7rwzyjv);

@@ -77,6 +77,8 @@ public class MainMenuActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                // A failed ad is dropped too, so finish() closes for real.
+                                interstitialAd = null;
                                 launchOrFinish();
                             }
 
@@ -141,6 +143,7 @@ public class MainMenuActivity extends AppCompatActivity {
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only PERSONALIZED stores true; every other status stores false.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, true).commit();
                         } else
@@ -178,10 +181,9 @@ public class MainMenuActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
-        // Defaults to true, so requests are personalized until the consent form has been closed
-        // once. The field is read only here, so a choice saved from the form applies from the next
-        // onCreate.
-        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, true);
+        // Defaults to false, so requests are non-personalized until consent is stored. The consent
+        // form updates the field, so a choice saved from it applies at once.
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, false);
 
         Button exitButton = findViewById(R.id.iz7z6e43rysenp);
         exitButton.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
                     // Both a failed show and a dismissal continue the same way, so the user is
                     // never left on this screen with no way forward.
                     @Override
-                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { proceedAfterAd(); }
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { interstitialAd = null; proceedAfterAd(); }
 
                     @Override
                     public void onAdDismissedFullScreenContent() { proceedAfterAd(); }
@@ -135,7 +135,8 @@ public class MainMenuActivity2 extends AppCompatActivity {
 
     /**
      * Runs after the interstitial closes or cannot show. With no pending launch it calls finish().
-     * By then interstitialAd has been cleared on show, so the screen actually closes.
+     * By then interstitialAd has been cleared on show or on a failed show, so the screen actually
+     * closes.
      */
     private void proceedAfterAd()
     {
@@ -198,8 +199,8 @@ public class MainMenuActivity2 extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
                         // Any status other than PERSONALIZED, including unknown, is stored as
-                        // false. commit() writes synchronously. The new value is only read in
-                        // onCreate, so it affects ads after the screen is recreated.
+                        // false. commit() writes synchronously, and the field follows at once.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, true).commit(); }
                         else { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, false).commit(); }
                     }
@@ -261,8 +262,8 @@ public class MainMenuActivity2 extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
-        // Consent defaults to personalized until a choice is stored.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, true);
+        // Consent defaults to non-personalized until a choice is stored.
+        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, false);
 
         Button back = findViewById(R.id.iz7z6e43rysenp);
         back.setOnClickListener(new View.OnClickListener() {

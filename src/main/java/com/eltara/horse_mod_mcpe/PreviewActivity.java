@@ -160,7 +160,7 @@ public class PreviewActivity extends AppCompatActivity {
         final Runnable runnable=new Runnable() {
             public void run() {
                 android.os.SystemClock.sleep(707);
-                while (progressCount < 100) {
+                while (progressCount < 100 && !isDestroyed()) {
                     Random random=new Random();
                     android.os.SystemClock.sleep(7);
                     // Each step waits 7 + (1..365) = 8..372 ms, so 100 steps take about 0.8 to 37
@@ -187,7 +187,7 @@ public class PreviewActivity extends AppCompatActivity {
 							secondProgressText.setVisibility(View.VISIBLE);
 						}
 					});
-                while (secondProgressCount < 100) {
+                while (secondProgressCount < 100 && !isDestroyed()) {
                     Random random=new Random();
                     android.os.SystemClock.sleep(4);
                     // Each step waits 4 + (1..184) = 5..188 ms, so 100 steps take about 0.5 to 19

@@ -42,7 +42,7 @@ public class InstallChainTest {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
-    private static Intent itemIntent(Class<?> screen, String name) {
+    static Intent itemIntent(Class<?> screen, String name) {
         return new Intent().setClassName("com.eltara.horse_mod_mcpe", screen.getName())
                 .putExtra("sumyjfyvgf5dvkfl", "2").putExtra("t5hjn9jfgs", "for")
                 .putExtra("Ovsj9hvxo", "4").putExtra("gpq98e9ure8", name);

@@ -13,12 +13,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 /** Jobs 2 to 6: the main menu, the item menus, the info screen, the privacy link, ad consent. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,73 @@ public class MenusTest {
         idle();
         chooseInConsentForm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.getSharedPreferences("T2ffz8t657e221r", 0).getBoolean("R0mjhnx6xncyg", false));
+    }
+
+    /** Every screen that holds an interstitial and asks for ad consent from its menu. */
+    private static final Class<?>[] AD_SCREENS = {MainActivity.class, MainMenuActivity.class, MainMenuActivity2.class,
+            AdMenuActivity.class, InfoActivity.class, LoadingAdActivity.class, HorseLoaderActivity.class,
+            LoadingActivity.class, ItemLoadingActivity.class};
+
+    private static Activity start(Class<?> screen) {
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class), InstallChainTest.itemIntent(screen, "x"))
+                .setup().get();
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The ad SDK reports that the held interstitial could not be shown, as for an expired ad. */
+    private static void failToShowHeldAd(Activity screen) throws Exception {
+        Object ad = field(screen, "interstitialAd").get(screen);
+        ((FullScreenContentCallback) field(ad, "callback").get(ad))
+                .onAdFailedToShowFullScreenContent(new AdError("expired"));
+    }
+
+    @Test
+    public void anAdThatFailsToShowIsDroppedSoScreensCloseAndLaterTapsGoOnAtOnce() throws Exception {
+        for (int i = 1; i < AD_SCREENS.length; i++) {
+            Activity screen = start(AD_SCREENS[i]);
+            idle();
+            failToShowHeldAd(screen);
+            assertTrue(AD_SCREENS[i].getSimpleName(), screen.isFinishing());
+        }
+        Activity main = start(MainActivity.class);
+        idle();
+        main.findViewById(R.id.Vb883dm2tp).performClick();
+        failToShowHeldAd(main);
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.hemgxjf).performClick();
+        assertEquals(InfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the screen's ad requests go out personalized, the flag each screen keeps for them. */
+    private static boolean personalized(Activity screen) throws Exception {
+        for (Field flag : screen.getClass().getDeclaredFields()) {
+            if (flag.getType() == boolean.class && flag.getName().contains("ersonalized")) {
+                flag.setAccessible(true);
+                return flag.getBoolean(screen);
+            }
+        }
+        throw new AssertionError("no consent flag");
+    }
+
+    @Test
+    public void adsArePersonalizedOnlyAfterConsentAndFollowEachNewChoiceAtOnce() throws Exception {
+        for (Class<?> screenClass : AD_SCREENS) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("T2ffz8t657e221r", 0).edit().clear().commit();
+            Activity screen = start(screenClass);
+            assertFalse(screenClass.getSimpleName(), personalized(screen));
+            int[] choices = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
+            for (int choice : choices) {
+                shadowOf(screen).clickMenuItem(R.id.z0o6fp3i);
+                idle();
+                chooseInConsentForm(choice);
+                assertEquals(screenClass.getSimpleName(), choice == DialogInterface.BUTTON_POSITIVE, personalized(screen));
+            }
+        }
     }
 
     static void chooseInConsentForm(int button) {
