@@ -44,7 +44,7 @@ public class AdMenuActivity extends AppCompatActivity {
      * Read in onCreate and set again when the consent form closes. When true, requests go out
      * without the "npa" extra.
      */
-    private boolean nonPersonalized;
+    private boolean personalizedAds;
     /**
      * True while a button's intent waits for the interstitial to end. finish() clears it, so
      * closing never launches a stale intent.
@@ -58,7 +58,7 @@ public class AdMenuActivity extends AppCompatActivity {
         AdRequest adRequest;
         // A true flag gives a plain request. Otherwise "npa"="1" asks AdMob for non-personalized
         // ads.
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
 
         } else {
@@ -150,7 +150,7 @@ public class AdMenuActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was complete, save preference and use it from now on
-                        nonPersonalized = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
                             preferences.edit().putBoolean(PERSONALIZED_KEY, true).commit();
@@ -226,7 +226,7 @@ public class AdMenuActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalized) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
 
         } else {
@@ -272,7 +272,7 @@ public class AdMenuActivity extends AppCompatActivity {
         adLayout = (LinearLayout) findViewById(R.id.rnnllwsgaz0ltb);
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice, the default false adds the "npa" extra until consent is given.
-        nonPersonalized = preferences.getBoolean(PERSONALIZED_KEY, false);
+        personalizedAds = preferences.getBoolean(PERSONALIZED_KEY, false);
         Button cancel = (Button) findViewById(R.id.iz7z6e43rysenp);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

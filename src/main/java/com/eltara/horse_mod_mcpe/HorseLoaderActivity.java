@@ -49,7 +49,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
 
     public static final String PREFS_NAME="T2ffz8t657e221r";
     private static final String PERSONALIZED_KEY="R0mjhnx6xncyg";
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private boolean launchDetailOnClose=false;
     private InterstitialAd interstitialAd;
     private Intent detailIntent;
@@ -94,7 +94,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
 
         // Read here and set again by the consent form. A true value builds the request without the
         // "npa" extra; the default when nothing is stored is false.
-        nonPersonalizedAds=sp.getBoolean(PERSONALIZED_KEY, false);
+        personalizedAds=sp.getBoolean(PERSONALIZED_KEY, false);
         titleText=(TextView)findViewById(R.id.vh6ao3ydaq0sak);
         imageSuffix=getIntent().getStringExtra("t5hjn9jfgs");
         imageCode=getIntent().getStringExtra("Ovsj9hvxo");
@@ -289,7 +289,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
     private void loadBannerAd(){
         AdRequest bannerRequest;
 
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             bannerRequest=new AdRequest.Builder().build();
         }else{
             Bundle bundleNonPersonalized=new Bundle();
@@ -320,7 +320,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
     private void loadInterstitialAd(){
         AdRequest adRequest;
 
-        if(nonPersonalizedAds){
+        if(personalizedAds){
             adRequest=new AdRequest.Builder().build();
         }else{
             Bundle bundleNonPersonalized=new Bundle();
@@ -398,7 +398,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus,Boolean userPrefersAdFree){
                         // Any status other than PERSONALIZED is saved as false.
-                        nonPersonalizedAds=consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds=consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             //agreed to personalized ads
                             SharedPreferences sp=

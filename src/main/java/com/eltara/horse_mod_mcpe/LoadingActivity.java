@@ -59,7 +59,7 @@ public class LoadingActivity extends AppCompatActivity {
     private AdView bannerAd;
     private ConsentForm consentForm;
     // True when the stored consent allows personalized ads; otherwise requests carry "npa"
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     public static final String PREFS_NAME = "T2ffz8t657e221r";
     private boolean launchNextOnFinish;
     private Intent nextIntent;
@@ -68,7 +68,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -151,7 +151,7 @@ public class LoadingActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Stores true only for PERSONALIZED; any other status stores false.
                         // commit() writes synchronously.
-                        nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_PREF_KEY, true).commit();
                         } else {
@@ -193,7 +193,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -254,7 +254,7 @@ public class LoadingActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         // Defaults to false, so requests carry the "npa" extra until consent has been stored. The
         // consent form updates the value, so a new choice takes effect at once.
-        nonPersonalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_PREF_KEY, false);
+        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_PREF_KEY, false);
         secondProgressText = findViewById(R.id.xseypzh0y);
         titleText = findViewById(R.id.vh6ao3ydaq0sak);
         imageId = getIntent().getStringExtra("Ovsj9hvxo");

@@ -62,7 +62,7 @@ public class LoadingAdActivity extends AppCompatActivity
     private TextView titleLabel;
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private boolean openNextOnFinish;
     private Intent nextIntent;
     public static final String MYPREFS_RTNG = "cl8bslg";
@@ -77,7 +77,7 @@ public class LoadingAdActivity extends AppCompatActivity
     {
         AdRequest adRequest;
 
-        if (nonPersonalizedAds)
+        if (personalizedAds)
         {
             adRequest = new AdRequest.Builder().build();
         }
@@ -184,7 +184,7 @@ public class LoadingAdActivity extends AppCompatActivity
                     {
                         // Only PERSONALIZED stores true. Every other status stores false. commit()
                         // writes synchronously, and the field follows at once.
-                        nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED))
                         {
                             LoadingAdActivity.this.getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE).edit()
@@ -245,7 +245,7 @@ public class LoadingAdActivity extends AppCompatActivity
     {
         AdRequest adRequest;
 
-        if (nonPersonalizedAds)
+        if (personalizedAds)
         {
             adRequest = new AdRequest.Builder().build();
         }
@@ -325,7 +325,7 @@ public class LoadingAdActivity extends AppCompatActivity
         setContentView(R.layout.oppl9chd0);
         bannerAd = findViewById(R.id.bannerAdView);
         // Reads false when no choice has ever been saved.
-        nonPersonalizedAds = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE)
+        personalizedAds = getSharedPreferences(CONSENT_PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(CONSENT_KEY, false);
         stageTwoLabel = findViewById(R.id.xseypzh0y);
         titleLabel = findViewById(R.id.vh6ao3ydaq0sak);

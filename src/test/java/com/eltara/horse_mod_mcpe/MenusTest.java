@@ -156,13 +156,7 @@ public class MenusTest {
 
     /** Whether the screen's ad requests go out personalized, the flag each screen keeps for them. */
     private static boolean personalized(Activity screen) throws Exception {
-        for (Field flag : screen.getClass().getDeclaredFields()) {
-            if (flag.getType() == boolean.class && flag.getName().contains("ersonalized")) {
-                flag.setAccessible(true);
-                return flag.getBoolean(screen);
-            }
-        }
-        throw new AssertionError("no consent flag");
+        return field(screen, "personalizedAds").getBoolean(screen);
     }
 
     @Test
