@@ -51,8 +51,8 @@ public class AdMenuActivity extends AppCompatActivity {
      */
     private boolean launchPending;
     private Intent pendingIntent;
-    private LinearLayout menuLayout;
-    private LinearLayout adLayout;
+    private LinearLayout loadingLayout;
+    private LinearLayout contentLayout;
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
@@ -72,10 +72,10 @@ public class AdMenuActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        // menuLayout is shown only until the load settles. Either outcome swaps in
-                        // adLayout.
-                        adLayout.setVisibility(View.VISIBLE);
-                        menuLayout.setVisibility(View.GONE);
+                        // loadingLayout is shown only until the load settles. Either outcome
+                        // swaps in contentLayout.
+                        contentLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -108,8 +108,8 @@ public class AdMenuActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
-                        adLayout.setVisibility(View.VISIBLE);
-                        menuLayout.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
                         interstitialAd = null;
                         loadBannerAd();
                     }
@@ -175,8 +175,8 @@ public class AdMenuActivity extends AppCompatActivity {
         // Returning from a launched screen reloads only if the last ad was shown or never loaded.
         // A loaded, unshown ad is kept.
         if (interstitialAd == null) {
-            menuLayout.setVisibility(View.VISIBLE);
-            adLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
             loadInterstitialAd();
         }
 
@@ -193,11 +193,11 @@ public class AdMenuActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.Hpwe6tauyc) {
-            Uri dummyUri = Uri.parse(getString(R.string.wapejmf));
+            Uri privacyUri = Uri.parse(getString(R.string.wapejmf));
 
             // If no app can open the link, the exception is swallowed and the tap does nothing.
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, dummyUri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(intent);
             } catch (Exception e) {
             }
@@ -267,9 +267,9 @@ public class AdMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ffsbhlk0uopybif);
-        menuLayout = (LinearLayout) findViewById(R.id.mnmo7phmqbejnb);
+        loadingLayout = (LinearLayout) findViewById(R.id.mnmo7phmqbejnb);
         bannerView = findViewById(R.id.bannerAdView);
-        adLayout = (LinearLayout) findViewById(R.id.rnnllwsgaz0ltb);
+        contentLayout = (LinearLayout) findViewById(R.id.rnnllwsgaz0ltb);
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice, the default false adds the "npa" extra until consent is given.
         personalizedAds = preferences.getBoolean(PERSONALIZED_KEY, false);
