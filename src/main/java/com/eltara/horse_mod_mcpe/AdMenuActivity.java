@@ -273,23 +273,23 @@ public class AdMenuActivity extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice, the default false adds the "npa" extra until consent is given.
         personalizedAds = preferences.getBoolean(PERSONALIZED_KEY, false);
-        Button cancel = (Button) findViewById(R.id.iz7z6e43rysenp);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        Button exitButton = (Button) findViewById(R.id.iz7z6e43rysenp);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        Button u1 = (Button) findViewById(R.id.vfmtcmh68le);
-        Button u2 = (Button) findViewById(R.id.abpt0dvi9bx);
-        Button u3 = (Button) findViewById(R.id.sxc7ap1an7ayucg);
-        Button u4 = (Button) findViewById(R.id.rhtd92wqnavg);
-        Button u5 = (Button) findViewById(R.id.egxgngqrj);
-        Button u6 = (Button) findViewById(R.id.pdafunmbeccs);
-        // Only the "Ovsj9hvxo" extra differs between the six buttons: "1" to "6" from u1 to u6.
-        // The other extras are the same.
-        u1.setOnClickListener(new View.OnClickListener() {
+        Button horseButton1 = (Button) findViewById(R.id.vfmtcmh68le);
+        Button horseButton2 = (Button) findViewById(R.id.abpt0dvi9bx);
+        Button horseButton3 = (Button) findViewById(R.id.sxc7ap1an7ayucg);
+        Button horseButton4 = (Button) findViewById(R.id.rhtd92wqnavg);
+        Button horseButton5 = (Button) findViewById(R.id.egxgngqrj);
+        Button horseButton6 = (Button) findViewById(R.id.pdafunmbeccs);
+        // Only the "Ovsj9hvxo" extra differs between the six buttons: "1" to "6" from horseButton1
+        // to horseButton6. The other extras are the same.
+        horseButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before showing the ad so that proceedAfterAd starts pendingIntent instead of
@@ -303,7 +303,7 @@ public class AdMenuActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        u2.setOnClickListener(new View.OnClickListener() {
+        horseButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchPending = true;
@@ -315,7 +315,7 @@ public class AdMenuActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        u3.setOnClickListener(new View.OnClickListener() {
+        horseButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchPending = true;
@@ -327,7 +327,7 @@ public class AdMenuActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        u4.setOnClickListener(new View.OnClickListener() {
+        horseButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchPending = true;
@@ -339,7 +339,7 @@ public class AdMenuActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        u5.setOnClickListener(new View.OnClickListener() {
+        horseButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchPending = true;
@@ -351,7 +351,7 @@ public class AdMenuActivity extends AppCompatActivity {
                 showInterstitialAd();
             }
         });
-        u6.setOnClickListener(new View.OnClickListener() {
+        horseButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchPending = true;

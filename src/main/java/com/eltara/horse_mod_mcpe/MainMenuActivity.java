@@ -193,19 +193,19 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        Button hardButton = findViewById(R.id.vfmtcmh68le);
-        Button mediumButton = findViewById(R.id.abpt0dvi9bx);
-        Button easyButton = findViewById(R.id.sxc7ap1an7ayucg);
+        Button horseButton1 = findViewById(R.id.vfmtcmh68le);
+        Button horseButton2 = findViewById(R.id.abpt0dvi9bx);
+        Button horseButton3 = findViewById(R.id.sxc7ap1an7ayucg);
 
-        Button mosaicButton = findViewById(R.id.rhtd92wqnavg);
-        Button rectButton = findViewById(R.id.egxgngqrj);
-        Button areaButton = findViewById(R.id.pdafunmbeccs);
+        Button horseButton4 = findViewById(R.id.rhtd92wqnavg);
+        Button horseButton5 = findViewById(R.id.egxgngqrj);
+        Button horseButton6 = findViewById(R.id.pdafunmbeccs);
 
 
 
         // All six buttons build the same intent and differ only in the "Ovsj9hvxo" value, "1" to
         // "6". Each click replaces launchIntent, so the last click before the ad closes wins.
-        hardButton.setOnClickListener(new View.OnClickListener() {
+        horseButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -218,7 +218,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        mediumButton.setOnClickListener(new View.OnClickListener() {
+        horseButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -231,7 +231,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        easyButton.setOnClickListener(new View.OnClickListener() {
+        horseButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -245,7 +245,7 @@ public class MainMenuActivity extends AppCompatActivity {
         });
 
 
-        mosaicButton.setOnClickListener(new View.OnClickListener() {
+        horseButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -258,7 +258,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        rectButton.setOnClickListener(new View.OnClickListener() {
+        horseButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -271,7 +271,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        areaButton.setOnClickListener(new View.OnClickListener() {
+        horseButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
@@ -359,7 +359,7 @@ public class MainMenuActivity extends AppCompatActivity {
     }
 
     private void launchOrFinish() {
-        // pendingLaunch is set by the level buttons and cleared only by finish(), so it decides
+        // pendingLaunch is set by the horse buttons and cleared only by finish(), so it decides
         // between opening launchIntent and closing.
         if (pendingLaunch)
             startActivity(launchIntent);

@@ -271,14 +271,14 @@ public class MainMenuActivity2 extends AppCompatActivity {
             public void onClick(View v) { finish(); }
         });
 
-        Button horses = findViewById(R.id.vfmtcmh68le);
-        Button diamond = findViewById(R.id.abpt0dvi9bx);
-        Button zombie = findViewById(R.id.sxc7ap1an7ayucg);
-        Button golem = findViewById(R.id.rhtd92wqnavg);
-        Button spider = findViewById(R.id.egxgngqrj);
-        Button cow = findViewById(R.id.pdafunmbeccs);
+        Button horseButton1 = findViewById(R.id.vfmtcmh68le);
+        Button horseButton2 = findViewById(R.id.abpt0dvi9bx);
+        Button horseButton3 = findViewById(R.id.sxc7ap1an7ayucg);
+        Button horseButton4 = findViewById(R.id.rhtd92wqnavg);
+        Button horseButton5 = findViewById(R.id.egxgngqrj);
+        Button horseButton6 = findViewById(R.id.pdafunmbeccs);
 
-        horses.setOnClickListener(new View.OnClickListener() {
+        horseButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -297,7 +297,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
             }
         });
 
-        diamond.setOnClickListener(new View.OnClickListener() {
+        horseButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -313,7 +313,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
             }
         });
 
-        zombie.setOnClickListener(new View.OnClickListener() {
+        horseButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -329,7 +329,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
             }
         });
 
-        golem.setOnClickListener(new View.OnClickListener() {
+        horseButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -345,7 +345,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
             }
         });
 
-        spider.setOnClickListener(new View.OnClickListener() {
+        horseButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -361,7 +361,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
             }
         });
 
-        cow.setOnClickListener(new View.OnClickListener() {
+        horseButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
