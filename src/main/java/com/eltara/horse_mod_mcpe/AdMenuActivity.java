@@ -267,13 +267,13 @@ public class AdMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ffsbhlk0uopybif);
-        loadingLayout = (LinearLayout) findViewById(R.id.mnmo7phmqbejnb);
+        loadingLayout = findViewById(R.id.mnmo7phmqbejnb);
         bannerView = findViewById(R.id.bannerAdView);
-        contentLayout = (LinearLayout) findViewById(R.id.rnnllwsgaz0ltb);
+        contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
         SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
         // With no stored choice, the default false adds the "npa" extra until consent is given.
         personalizedAds = preferences.getBoolean(PERSONALIZED_KEY, false);
-        Button exitButton = (Button) findViewById(R.id.iz7z6e43rysenp);
+        Button exitButton = findViewById(R.id.iz7z6e43rysenp);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,12 +281,12 @@ public class AdMenuActivity extends AppCompatActivity {
             }
         });
 
-        Button horseButton1 = (Button) findViewById(R.id.vfmtcmh68le);
-        Button horseButton2 = (Button) findViewById(R.id.abpt0dvi9bx);
-        Button horseButton3 = (Button) findViewById(R.id.sxc7ap1an7ayucg);
-        Button horseButton4 = (Button) findViewById(R.id.rhtd92wqnavg);
-        Button horseButton5 = (Button) findViewById(R.id.egxgngqrj);
-        Button horseButton6 = (Button) findViewById(R.id.pdafunmbeccs);
+        Button horseButton1 = findViewById(R.id.vfmtcmh68le);
+        Button horseButton2 = findViewById(R.id.abpt0dvi9bx);
+        Button horseButton3 = findViewById(R.id.sxc7ap1an7ayucg);
+        Button horseButton4 = findViewById(R.id.rhtd92wqnavg);
+        Button horseButton5 = findViewById(R.id.egxgngqrj);
+        Button horseButton6 = findViewById(R.id.pdafunmbeccs);
         // Only the "Ovsj9hvxo" extra differs between the six buttons: "1" to "6" from horseButton1
         // to horseButton6. The other extras are the same.
         horseButton1.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adwd7nwfo3cu4iv);
-        bannerAd=(AdView)findViewById(R.id.bannerAdView);
+        bannerAd=findViewById(R.id.bannerAdView);
 
         SharedPreferences sp=
                 this.getSharedPreferences(PREFS_NAME,
@@ -95,19 +95,19 @@ public class HorseLoaderActivity extends AppCompatActivity {
         // Read here and set again by the consent form. A true value builds the request without the
         // "npa" extra; the default when nothing is stored is false.
         personalizedAds=sp.getBoolean(PERSONALIZED_KEY, false);
-        titleText=(TextView)findViewById(R.id.vh6ao3ydaq0sak);
+        titleText=findViewById(R.id.vh6ao3ydaq0sak);
         imageSuffix=getIntent().getStringExtra("t5hjn9jfgs");
         imageCode=getIntent().getStringExtra("Ovsj9hvxo");
-        firstProgressText=(TextView)findViewById(R.id.Opvh3cxzbixigbv6);
+        firstProgressText=findViewById(R.id.Opvh3cxzbixigbv6);
         imagePrefix=getIntent().getStringExtra("sumyjfyvgf5dvkfl");
-        secondProgressText=(TextView)findViewById(R.id.xseypzh0y);
-        startButton=(Button)findViewById(R.id.Dfsserzeritczvi);
-        openButton=(Button)findViewById(R.id.M6vfbwqd0tv);
+        secondProgressText=findViewById(R.id.xseypzh0y);
+        startButton=findViewById(R.id.Dfsserzeritczvi);
+        openButton=findViewById(R.id.M6vfbwqd0tv);
 
-        final ImageView imageView=(ImageView)findViewById(R.id.Q6jvex0u);
+        final ImageView imageView=findViewById(R.id.Q6jvex0u);
 
-        firstProgressBar=(ProgressBar)findViewById(R.id.Egj56vzht);
-        secondProgressBar=(ProgressBar)findViewById(R.id.sso4b47ygmqeq9o);
+        firstProgressBar=findViewById(R.id.Egj56vzht);
+        secondProgressBar=findViewById(R.id.sso4b47ygmqeq9o);
         itemName=getIntent().getStringExtra("gpq98e9ure8");
 
         titleText.setText(getString(R.string.Cixfjvh46nuby1l)+" "+itemName);

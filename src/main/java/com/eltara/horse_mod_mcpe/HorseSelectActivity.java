@@ -102,7 +102,7 @@ extends AppCompatActivity {
 		setContentView(R.layout.ggjxjgra9x4ne2);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		Button finishButton = (Button) findViewById(R.id.Axjclquhniim77l6);
+		Button finishButton = findViewById(R.id.Axjclquhniim77l6);
 
 		finishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,12 +113,12 @@ extends AppCompatActivity {
 
 		// If the layout lacks any of these ids, findViewById returns null and the
 		// setOnClickListener calls below throw.
-		Button selectButton1 = (Button) findViewById(R.id.djyzmufqywwrohs39);
-		Button selectButton2 = (Button) findViewById(R.id.gzowpt5);
-		Button selectButton3 = (Button) findViewById(R.id.bm8xsxy9czxp);
-		Button selectButton4 = (Button) findViewById(R.id.hliffjw3gggydidk);
-		Button selectButton5 = (Button) findViewById(R.id.hsxj0uimayn);
-		Button selectButton6 = (Button) findViewById(R.id.u8isfazx);
+		Button selectButton1 = findViewById(R.id.djyzmufqywwrohs39);
+		Button selectButton2 = findViewById(R.id.gzowpt5);
+		Button selectButton3 = findViewById(R.id.bm8xsxy9czxp);
+		Button selectButton4 = findViewById(R.id.hliffjw3gggydidk);
+		Button selectButton5 = findViewById(R.id.hsxj0uimayn);
+		Button selectButton6 = findViewById(R.id.u8isfazx);
 
 		selectButton1.setOnClickListener(new View.OnClickListener() {
 

@@ -54,8 +54,8 @@ public class MenuActivity extends AppCompatActivity {
 	private void showConsentDialog(final Runnable onDismiss) {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		View dialogView = getLayoutInflater().inflate(R.layout.mkifgcnby10x7r2u, null);
-		Button yesBtn = (Button) dialogView.findViewById(R.id.Pdymn2cjlbe9ual6f);
-		Button noBtn = (Button) dialogView.findViewById(R.id.Ebxr9rwrh0j0mo);
+		Button yesBtn = dialogView.findViewById(R.id.Pdymn2cjlbe9ual6f);
+		Button noBtn = dialogView.findViewById(R.id.Ebxr9rwrh0j0mo);
 		
 		dialog.setContentView(dialogView);
 
@@ -97,7 +97,7 @@ public class MenuActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ouokqrk3pa);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		Button back = (Button) findViewById(R.id.Axjclquhniim77l6);
+		Button back = findViewById(R.id.Axjclquhniim77l6);
 		back.setOnClickListener(new android.view.View.OnClickListener(){
 				@Override
 				public void onClick(View p1)
@@ -106,12 +106,12 @@ public class MenuActivity extends AppCompatActivity {
 				}
 			});
 
-			Button horse1 = (Button) findViewById(R.id.djyzmufqywwrohs39);
-			Button horse2 = (Button) findViewById(R.id.gzowpt5);
-			Button horse3 = (Button) findViewById(R.id.bm8xsxy9czxp);
-			Button horse4 = (Button) findViewById(R.id.hliffjw3gggydidk);
-			Button horse5 = (Button) findViewById(R.id.hsxj0uimayn);
-			Button horse6 = (Button) findViewById(R.id.u8isfazx);
+			Button horse1 = findViewById(R.id.djyzmufqywwrohs39);
+			Button horse2 = findViewById(R.id.gzowpt5);
+			Button horse3 = findViewById(R.id.bm8xsxy9czxp);
+			Button horse4 = findViewById(R.id.hliffjw3gggydidk);
+			Button horse5 = findViewById(R.id.hsxj0uimayn);
+			Button horse6 = findViewById(R.id.u8isfazx);
 
 			// The six buttons differ only in the "Sxljdpacjti7te2w" extra ("1" to "6");
 			// PreviewActivity joins the extras into an asset image path.

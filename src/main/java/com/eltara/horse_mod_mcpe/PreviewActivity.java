@@ -74,8 +74,8 @@ public class PreviewActivity extends AppCompatActivity {
 	private void showConsentDialog(final Runnable onDismiss) {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		View dialogView = getLayoutInflater().inflate(R.layout.mkifgcnby10x7r2u, null);
-		Button yesBtn = (Button) dialogView.findViewById(R.id.Pdymn2cjlbe9ual6f);
-		Button noBtn = (Button) dialogView.findViewById(R.id.Ebxr9rwrh0j0mo);
+		Button yesBtn = dialogView.findViewById(R.id.Pdymn2cjlbe9ual6f);
+		Button noBtn = dialogView.findViewById(R.id.Ebxr9rwrh0j0mo);
 		
 		dialog.setContentView(dialogView);
 
@@ -136,17 +136,17 @@ public class PreviewActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nbhcspq8kswtkipjm);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		secondProgressText = (TextView)findViewById(R.id.N7g3qpmul7i7);
-		titleText = (TextView)findViewById(R.id.Ssbpt77ivobgk5qy);
+		secondProgressText = findViewById(R.id.N7g3qpmul7i7);
+		titleText = findViewById(R.id.Ssbpt77ivobgk5qy);
         imageIndex = getIntent().getStringExtra("Sxljdpacjti7te2w");
-		startButton = (Button)findViewById(R.id.evstxlbrefcqu);
-		progressText = (TextView)findViewById(R.id.iy1vrpykel);
+		startButton = findViewById(R.id.evstxlbrefcqu);
+		progressText = findViewById(R.id.iy1vrpykel);
         imageGroup = getIntent().getStringExtra("p4x7f9exbxwtzd");
-		restartButton = (Button)findViewById(R.id.Dmy0kt70m6klkawi);
-		ImageView pic = (ImageView)findViewById(R.id.jwe7hxj2nsbs);
-		secondProgressBar = (ProgressBar)findViewById(R.id.Wmzmxjp);
+		restartButton = findViewById(R.id.Dmy0kt70m6klkawi);
+		ImageView pic = findViewById(R.id.jwe7hxj2nsbs);
+		secondProgressBar = findViewById(R.id.Wmzmxjp);
         horseName = getIntent().getStringExtra("dpbwqrnhg");
-		progressBar = (ProgressBar)findViewById(R.id.it8m0flc9ctvzlwsn);
+		progressBar = findViewById(R.id.it8m0flc9ctvzlwsn);
 		titleText.setText(getString(R.string.N0avjadrtja6) + " " + horseName);
         imageVariant = getIntent().getStringExtra("orfnjlmepoyxhko");
         // The extras from MenuActivity give, for example, "img/dmz0qhnx85ejfg" + "3" + "for" + "1"
