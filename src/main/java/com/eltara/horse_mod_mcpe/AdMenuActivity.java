@@ -152,10 +152,10 @@ public class AdMenuActivity extends AppCompatActivity {
                         // Consent form was complete, save preference and use it from now on
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             preferences.edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {
-                            SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             preferences.edit().putBoolean(PERSONALIZED_KEY, false).commit();
                         }
                     }
@@ -270,7 +270,7 @@ public class AdMenuActivity extends AppCompatActivity {
         loadingLayout = findViewById(R.id.mnmo7phmqbejnb);
         bannerView = findViewById(R.id.bannerAdView);
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored choice, the default false adds the "npa" extra until consent is given.
         personalizedAds = preferences.getBoolean(PERSONALIZED_KEY, false);
         Button exitButton = findViewById(R.id.iz7z6e43rysenp);

@@ -39,7 +39,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
      * outside the EEA.
      */
     private void saveConsentAndStart(boolean personalized) {
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the flag is stored before MainActivity and the screens
         // after it read it.
         preferences.edit().putBoolean(PERSONALIZED_KEY, personalized).commit();

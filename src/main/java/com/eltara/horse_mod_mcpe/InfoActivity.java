@@ -141,8 +141,8 @@ public class InfoActivity extends AppCompatActivity {
                         // Only PERSONALIZED stores true. commit() writes at once, and
                         // personalizedAds follows the choice too.
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
-                        if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, true).commit(); }
-                        else { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, false).commit(); }
+                        if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, true).commit(); }
+                        else { getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, false).commit(); }
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class InfoActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
         // Defaults to non-personalized until a consent choice is stored.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, false);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, false);
 
         Button back = findViewById(R.id.iz7z6e43rysenp);
         back.setOnClickListener(new View.OnClickListener() {

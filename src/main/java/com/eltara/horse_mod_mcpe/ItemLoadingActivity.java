@@ -334,7 +334,7 @@ public class ItemLoadingActivity extends AppCompatActivity {
         if (id == R.id.Hpwe6tauyc) {
             Uri privacyUri = Uri.parse(getString(R.string.wapejmf));
             try {
-                Intent privacyIntent = new Intent("android.intent.action.VIEW", privacyUri);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(privacyIntent);
             } catch (Exception e) {
             }

@@ -153,9 +153,9 @@ public class LoadingActivity extends AppCompatActivity {
                         // commit() writes synchronously.
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_PREF_KEY, true).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_PREF_KEY, true).commit();
                         } else {
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_PREF_KEY, false).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_PREF_KEY, false).commit();
                         }
                     }
 
@@ -254,7 +254,7 @@ public class LoadingActivity extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
         // Defaults to false, so requests carry the "npa" extra until consent has been stored. The
         // consent form updates the value, so a new choice takes effect at once.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_PREF_KEY, false);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(ADS_PREF_KEY, false);
         secondProgressText = findViewById(R.id.xseypzh0y);
         titleText = findViewById(R.id.vh6ao3ydaq0sak);
         imageId = getIntent().getStringExtra("Ovsj9hvxo");

@@ -88,7 +88,7 @@ public class LoadingAdActivity extends AppCompatActivity
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.mbszcoyw), adRequest, new InterstitialAdLoadCallback()
+        InterstitialAd.load(this, getString(R.string.mbszcoyw), adRequest, new InterstitialAdLoadCallback()
         {
             @Override
             public void onAdFailedToLoad(LoadAdError adError)

@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 // nothing.
                 Uri privacyUri = Uri.parse(getString(R.string.wapejmf));
                 try {
-                    Intent privacyIntent = new Intent("android.intent.action.VIEW", privacyUri);
+                    Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
                     startActivity(privacyIntent);
                 } catch (Exception e) {
                 }
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.Hpwe6tauyc) {
             Uri privacyUri = Uri.parse(getString(R.string.wapejmf));
             try {
-                Intent privacyIntent = new Intent("android.intent.action.VIEW", privacyUri);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
                 startActivity(privacyIntent);
             } catch (Exception e) {
             }

@@ -201,8 +201,8 @@ public class MainMenuActivity2 extends AppCompatActivity {
                         // Any status other than PERSONALIZED, including unknown, is stored as
                         // false. commit() writes synchronously, and the field follows at once.
                         personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
-                        if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, true).commit(); }
-                        else { getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CONSENT_KEY, false).commit(); }
+                        if(consentStatus.equals(ConsentStatus.PERSONALIZED)) { getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, true).commit(); }
+                        else { getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(CONSENT_KEY, false).commit(); }
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
         contentLayout = findViewById(R.id.rnnllwsgaz0ltb);
 
         // Consent defaults to non-personalized until a choice is stored.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(CONSENT_KEY, false);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, false);
 
         Button back = findViewById(R.id.iz7z6e43rysenp);
         back.setOnClickListener(new View.OnClickListener() {

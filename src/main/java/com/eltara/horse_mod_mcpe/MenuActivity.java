@@ -45,7 +45,7 @@ public class MenuActivity extends AppCompatActivity {
 		System.currentTimeMillis(), consentStatus);
 		// The shown flag is written for either answer; commit() writes synchronously, so the flag
 		// is stored before the dialog closes.
-		getSharedPreferences(MYPREFS_INF_GDPR, 0).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+		getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
 	}
 	/**
 	 * Builds and shows a full-screen consent dialog; onDismiss may be null and runs before the
@@ -98,7 +98,7 @@ public class MenuActivity extends AppCompatActivity {
 		setContentView(R.layout.ouokqrk3pa);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Button back = findViewById(R.id.Axjclquhniim77l6);
-		back.setOnClickListener(new android.view.View.OnClickListener(){
+		back.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View p1)
 				{
@@ -204,7 +204,7 @@ public class MenuActivity extends AppCompatActivity {
 		}
 		else if (itemId == R.id.Nc4qdik)
 		{
-				String url = "" + getString(R.string.Lngwro0ghe);
+				String url = getString(R.string.Lngwro0ghe);
 				Uri uri = Uri.parse(url);
 				// Opening the link fails quietly when no app can handle the URI.
 				try

@@ -69,7 +69,7 @@ public class PreviewActivity extends AppCompatActivity {
 		StartAppSDK.setUserConsent(PreviewActivity.this,
 		"pas",
 		System.currentTimeMillis(), consentStatus);
-		getSharedPreferences(MYPREFS_INF_GDPR, 0).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
+		getSharedPreferences(MYPREFS_INF_GDPR, MODE_PRIVATE).edit().putBoolean(SHARED_MYPREFS_DLG_GDPR_SHWN, true).commit();
 	}
 	private void showConsentDialog(final Runnable onDismiss) {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
@@ -159,13 +159,13 @@ public class PreviewActivity extends AppCompatActivity {
         // through uiHandler.
         final Runnable runnable=new Runnable() {
             public void run() {
-                android.os.SystemClock.sleep(707);
+                SystemClock.sleep(707);
                 while (progressCount < 100 && !isDestroyed()) {
                     Random random=new Random();
-                    android.os.SystemClock.sleep(7);
+                    SystemClock.sleep(7);
                     // Each step waits 7 + (1..365) = 8..372 ms, so 100 steps take about 0.8 to 37
                     // seconds.
-                    android.os.SystemClock.sleep(random.nextInt(365)+1);
+                    SystemClock.sleep(random.nextInt(365)+1);
                     progressCount++;
                     uiHandler.post(new Runnable(){
 							public void run(){
@@ -180,7 +180,7 @@ public class PreviewActivity extends AppCompatActivity {
 							// Resetting to 0 lets the loop run again on the next start.
 							progressCount = 0;
 							};});
-                android.os.SystemClock.sleep(1688);
+                SystemClock.sleep(1688);
                 uiHandler.post(new Runnable(){
 						public void run(){
 							secondProgressBar.setVisibility(View.VISIBLE);
@@ -189,10 +189,10 @@ public class PreviewActivity extends AppCompatActivity {
 					});
                 while (secondProgressCount < 100 && !isDestroyed()) {
                     Random random=new Random();
-                    android.os.SystemClock.sleep(4);
+                    SystemClock.sleep(4);
                     // Each step waits 4 + (1..184) = 5..188 ms, so 100 steps take about 0.5 to 19
                     // seconds.
-                    android.os.SystemClock.sleep(random.nextInt(184)+1);
+                    SystemClock.sleep(random.nextInt(184)+1);
                     secondProgressCount++;
                     uiHandler.post(new Runnable(){
 							public void run(){
@@ -228,7 +228,7 @@ public class PreviewActivity extends AppCompatActivity {
 		
 		// The rating dialog is shown once; the flag is set right after show(), whether or not the
 		// user rates.
-		if (!getSharedPreferences(MYPREFS_RTNG, 0).getBoolean(SHARED_MYPREFS_RTNG_SHWD, false)) { new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name)).
+		if (!getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE).getBoolean(SHARED_MYPREFS_RTNG_SHWD, false)) { new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name)).
 		setDefaultNumberOfStars(5). 
 		setRateButtonTextColor(getResources().getColor(R.color.C8ns8effzrf)).
 		setIconCloseColorFilter(getResources().getColor(R.color.Jfxttskv)).
@@ -239,7 +239,7 @@ public class PreviewActivity extends AppCompatActivity {
 		setBodyBackgroundColor(getResources().getColor(R.color.Jfxttskv)).
 		showAppIcon(R.mipmap.ic_launcher). 
 		build().show(getFragmentManager(), "custom-dialog");
-		getSharedPreferences(MYPREFS_RTNG, 0).edit()
+		getSharedPreferences(MYPREFS_RTNG, MODE_PRIVATE).edit()
 		.putBoolean(SHARED_MYPREFS_RTNG_SHWD, true).commit(); }
 		
 		StartAppAd.enableAutoInterstitial();
@@ -287,7 +287,7 @@ public class PreviewActivity extends AppCompatActivity {
 		}
 		else if (itemId == R.id.Nc4qdik)
 		{
-				String url = "" + getString(R.string.Lngwro0ghe);
+				String url = getString(R.string.Lngwro0ghe);
 				Uri uri = Uri.parse(url);
 				try
 				{
