@@ -221,8 +221,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 // a click at a time.
                 startButton.setEnabled(false);
                 openButton.setVisibility(View.INVISIBLE);
-                Thread progressThread=new Thread(progressRunnable);
-                progressThread.start();
+                new Thread(progressRunnable).start();
             }
         });
 
@@ -267,10 +266,10 @@ public class HorseLoaderActivity extends AppCompatActivity {
 
         if(id==R.id.Hpwe6tauyc){
             // The same string resource serves as the privacy URL in loadConsentForm.
-            Uri makeEmail=Uri.parse(getString(R.string.wapejmf));
+            Uri privacyUri=Uri.parse(getString(R.string.wapejmf));
             try{
-                Intent sendMail=new Intent(Intent.ACTION_VIEW,makeEmail);
-                startActivity(sendMail);
+                Intent privacyIntent=new Intent(Intent.ACTION_VIEW,privacyUri);
+                startActivity(privacyIntent);
             }catch(Exception ex){}
 
         }
@@ -311,7 +310,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 }
         });
@@ -378,7 +377,7 @@ public class HorseLoaderActivity extends AppCompatActivity {
 
         try{
             privacyUrl=new URL(getString(R.string.wapejmf));
-        }catch(MalformedURLException pourLaVe){
+        }catch(MalformedURLException e){
         }
 
         consentForm=new ConsentForm.Builder(this,privacyUrl)

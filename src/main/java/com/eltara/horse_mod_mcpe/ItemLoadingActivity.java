@@ -240,7 +240,6 @@ public class ItemLoadingActivity extends AppCompatActivity {
         // non-personalized when nothing is stored.
         personalizedAds = prefs.getBoolean(PREF_KEY_PERSONALIZED, false);
 
-        // ItemLoadingScreen
         infoText = findViewById(R.id.Qbxp8ripwelxqpdq);
         // A missing extra yields null, which string concatenation renders as "null" in both the
         // text and the asset path.
@@ -279,11 +278,9 @@ public class ItemLoadingActivity extends AppCompatActivity {
                 SystemClock.sleep(838L);
                 while (progress < 100 && !isDestroyed()) {
                     Random rand = new Random();
-                    int sleepTime = 6;
-                    SystemClock.sleep(sleepTime);
-                    // nextInt(152) yields 0 to 151, so the increment is 1 to 152 ms.
-                    int increment = rand.nextInt(152) + 1;
-                    SystemClock.sleep(increment);
+                    SystemClock.sleep(6);
+                    // nextInt(152) yields 0 to 151, so the added wait is 1 to 152 ms.
+                    SystemClock.sleep(rand.nextInt(152) + 1);
                     // progress is written on this background thread. A posted runnable reads it
                     // when it runs, so it may show a later value than the one current at post
                     // time.
@@ -310,8 +307,7 @@ public class ItemLoadingActivity extends AppCompatActivity {
                 });
             }
         };
-        Thread thread = new Thread(runnable);    
-        thread.start();
+        new Thread(runnable).start();
         
         // Pogas klikšķa klausītājs - slēpj progress bar un tekstu, pēc tam aizver aktivitāti
         continueButton.setOnClickListener(new View.OnClickListener() {

@@ -301,12 +301,12 @@ public class LoadingAdActivity extends AppCompatActivity
     public static Bitmap loadAssetBitmap(Context context, String fileName)
     {
         Bitmap bitmap = null;
-        AssetManager mAssetManager = context.getResources().getAssets();
+        AssetManager assetManager = context.getResources().getAssets();
         InputStream assetStream;
 
         try
         {
-            assetStream = mAssetManager.open(fileName);
+            assetStream = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(assetStream);
             assetStream.close();
         }
@@ -348,7 +348,7 @@ public class LoadingAdActivity extends AppCompatActivity
         continueButton.setVisibility(View.INVISIBLE);
         // Runs on a worker thread started by the start button, so the sleeps never block the UI.
         // Every view change is posted to uiHandler, which was created on the main thread.
-        final Runnable LoadTask = new Runnable()
+        final Runnable loadTask = new Runnable()
         {
             public void run()
             {
@@ -439,11 +439,11 @@ public class LoadingAdActivity extends AppCompatActivity
                 stageOneProgress.setVisibility(View.VISIBLE);
                 stageOneLabel.setVisibility(View.VISIBLE);
                 startButton.setBackgroundResource(R.drawable.c3bxyoquf);
-                // Disabled so only one LoadTask thread runs at a time. Only the continue button
+                // Disabled so only one loadTask thread runs at a time. Only the continue button
                 // enables it again.
                 startButton.setEnabled(false);
                 continueButton.setVisibility(View.INVISIBLE);
-                new Thread(LoadTask).start();
+                new Thread(loadTask).start();
             }
         });
 

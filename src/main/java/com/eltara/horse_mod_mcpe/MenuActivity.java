@@ -100,7 +100,7 @@ public class MenuActivity extends AppCompatActivity {
 		Button back = findViewById(R.id.Axjclquhniim77l6);
 		back.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					onBackPressed();
 				}

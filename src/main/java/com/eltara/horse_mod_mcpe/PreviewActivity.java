@@ -112,14 +112,14 @@ public class PreviewActivity extends AppCompatActivity {
 	 * Returns null when the asset is missing or cannot be opened; the stack trace is printed and
 	 * the error is not rethrown.
 	 */
-	public static Bitmap loadAssetBitmap(Context context, String url){
+	public static Bitmap loadAssetBitmap(Context context, String assetPath){
 		Bitmap bitmap = null;
-		AssetManager mngr = context.getResources().getAssets();
+		AssetManager assetManager = context.getResources().getAssets();
 		InputStream in = null;
 
 		try
 		{
-			in = mngr.open(url);
+			in = assetManager.open(assetPath);
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		}
@@ -222,8 +222,7 @@ public class PreviewActivity extends AppCompatActivity {
 					startButton.setEnabled(false);
 					restartButton.setVisibility(View.INVISIBLE);
 					// A new thread is started on each click.
-					Thread thread = new Thread(runnable);
-					thread.start();
+					new Thread(runnable).start();
 				}});
 		
 		// The rating dialog is shown once; the flag is set right after show(), whether or not the
