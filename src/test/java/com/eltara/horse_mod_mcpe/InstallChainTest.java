@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the item install chain and the rate prompt of LoadingAdActivity. */
+/** The item install chain and the rate prompt of LoadingAdActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallChainTest {
 
@@ -100,7 +101,7 @@ public class InstallChainTest {
         Robolectric.buildActivity(LoadingAdActivity.class, itemIntent(LoadingAdActivity.class, "x")).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        rated.getSharedPreferences("vcxyrgafuuvq", 0).edit().clear().commit();
+        rated.getSharedPreferences("vcxyrgafuuvq", Context.MODE_PRIVATE).edit().clear().commit();
         Activity low = rate(3);
         assertEquals(low.getString(R.string.Y2nsz6fz9), ShadowToast.getTextOfLatestToast());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class LaunchTest {
 
         MenusTest.chooseInConsentForm(DialogInterface.BUTTON_POSITIVE);
 
-        assertTrue(app.getSharedPreferences("T2ffz8t657e221r", 0).getBoolean("R0mjhnx6xncyg", false));
+        assertTrue(app.getSharedPreferences("T2ffz8t657e221r", Context.MODE_PRIVATE).getBoolean("R0mjhnx6xncyg", false));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** Jobs 2 to 6: the main menu, the item menus, the info screen, the privacy link, ad consent. */
+/** The main menu, the item menus, the info screen, the privacy link, ad consent. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
@@ -112,12 +113,12 @@ public class MenusTest {
         main.findViewById(R.id.Ol9l4xawcz).performClick();
         idle();
         chooseInConsentForm(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(main.getSharedPreferences("T2ffz8t657e221r", 0).getBoolean("R0mjhnx6xncyg", true));
+        assertFalse(main.getSharedPreferences("T2ffz8t657e221r", Context.MODE_PRIVATE).getBoolean("R0mjhnx6xncyg", true));
 
         shadowOf(main).clickMenuItem(R.id.z0o6fp3i);
         idle();
         chooseInConsentForm(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(main.getSharedPreferences("T2ffz8t657e221r", 0).getBoolean("R0mjhnx6xncyg", false));
+        assertTrue(main.getSharedPreferences("T2ffz8t657e221r", Context.MODE_PRIVATE).getBoolean("R0mjhnx6xncyg", false));
     }
 
     /** Every screen that holds an interstitial and asks for ad consent from its menu. */
@@ -162,7 +163,7 @@ public class MenusTest {
     @Test
     public void adsArePersonalizedOnlyAfterConsentAndFollowEachNewChoiceAtOnce() throws Exception {
         for (Class<?> screenClass : AD_SCREENS) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("T2ffz8t657e221r", 0).edit().clear().commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("T2ffz8t657e221r", Context.MODE_PRIVATE).edit().clear().commit();
             Activity screen = start(screenClass);
             assertFalse(screenClass.getSimpleName(), personalized(screen));
             int[] choices = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 to 11: the older version's menus, its preview screen and their options. */
+/** The older version's menus, its preview screen and their options. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -71,10 +72,10 @@ public class OlderScreensTest {
         Class<?>[] screens = {MenuActivity.class, HorseSelectActivity.class, PreviewActivity.class};
         for (Class<?> screenClass : screens) {
             Activity screen = Robolectric.buildActivity(screenClass.asSubclass(Activity.class)).setup().get();
-            screen.getSharedPreferences("gwikff4rb46", 0).edit().clear().commit();
+            screen.getSharedPreferences("gwikff4rb46", Context.MODE_PRIVATE).edit().clear().commit();
             shadowOf(screen).clickMenuItem(R.id.Japq9nri);
             ShadowDialog.getLatestDialog().findViewById(R.id.Pdymn2cjlbe9ual6f).performClick();
-            assertTrue(screen.getSharedPreferences("gwikff4rb46", 0).getBoolean("hxsq6foszpeyjcod", false));
+            assertTrue(screen.getSharedPreferences("gwikff4rb46", Context.MODE_PRIVATE).getBoolean("hxsq6foszpeyjcod", false));
 
             shadowOf(screen).clickMenuItem(R.id.Nc4qdik);
             Intent link = shadowOf(screen).getNextStartedActivity();
